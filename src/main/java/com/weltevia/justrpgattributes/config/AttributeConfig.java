@@ -63,8 +63,8 @@ public class AttributeConfig {
 
     /**
      * A missing file is replaced by defaults written to disk. A file that parses to null or has no
-     * "attributes" key leaves the current list unchanged. Only IOException is caught, so malformed
-     * JSON throws out of this method.
+     * "attributes" key loads the defaults, without writing them. Only IOException is caught, so
+     * malformed JSON throws out of this method.
      */
     public static void load() {
         try {
@@ -83,6 +83,8 @@ public class AttributeConfig {
             AttributeConfigWrapper wrapper = GSON.fromJson(reader, AttributeConfigWrapper.class);
             if (wrapper != null && wrapper.attributes != null) {
                 attributes = wrapper.attributes;
+            } else {
+                initDefaults();
             }
         } catch (IOException e) {
             JustRPGAttributes.LOGGER.error("Failed to load attributes config", e);
