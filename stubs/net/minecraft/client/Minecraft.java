@@ -34,7 +34,13 @@ public class Minecraft {
         }
     }
 
+    /** Everything in the host runs on the client's thread, so the task runs at once. */
     public void execute(Runnable task) {
+        task.run();
+    }
+
+    /** Queued for the next tick. */
+    public void tell(Runnable task) {
         tasks.add(task);
     }
 }

@@ -36,7 +36,7 @@ public class ClientEvents {
                 .executes(context -> {
                     // Deferred to a later main-thread task so that the chat screen closing after
                     // the command does not replace this screen.
-                    Minecraft.getInstance().execute(() -> Minecraft.getInstance().setScreen(new AttributesScreen()));
+                    Minecraft.getInstance().tell(() -> Minecraft.getInstance().setScreen(new AttributesScreen()));
                     return 1;
                 }));
     }
