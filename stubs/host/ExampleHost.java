@@ -115,6 +115,8 @@ public class ExampleHost {
             case "scroll" -> minecraft.screen.mouseScrolled(mouseX, mouseY, 0, Double.parseDouble(words[1]));
             case "shot" -> ImageIO.write(frame, "png", new File(words[1]));
             case "xp" -> player.giveExperiencePoints(Integer.parseInt(words[1]));
+            // As an enchanting table does, this takes levels and leaves the total experience.
+            case "enchant" -> player.experienceLevel = Math.max(0, player.experienceLevel - Integer.parseInt(words[1]));
             case "op" -> permissionLevel = Integer.parseInt(words[1]);
             case "die" -> {
                 ServerPlayer old = spawn();
@@ -125,7 +127,9 @@ public class ExampleHost {
             case "relog" -> {
                 ServerPlayer old = spawn();
                 player.copyAttachments(old, false);
-                player.giveExperiencePoints(old.totalExperience);
+                player.totalExperience = old.totalExperience;
+                player.experienceLevel = old.experienceLevel;
+                player.experienceProgress = old.experienceProgress;
                 gameBus.post(new PlayerEvent.PlayerLoggedInEvent(player));
             }
             case "stats" -> {

@@ -142,6 +142,11 @@ class JobsTest {
         assertEquals(1, data(host.player).getAvailablePoints());
         assertEquals(10, host.player.totalExperience);
         assertTrue(drawn(host, 0, 0).containsAll(List.of("Level: 1 (XP: 10/33)", "Available Points: 1")));
+        // Levels spent at an enchanting table are gone: 100 points down to vanilla level 4 hold 46.
+        run(host, "xp 90", "enchant 3", "click");
+        assertEquals(2, data(host.player).getModLevel());
+        assertEquals(46 - 33, host.player.totalExperience);
+        assertEquals(1, host.player.experienceLevel);
     }
 
     // 9. Spend a point; a second point replaces the first modifier rather than stacking on it.

@@ -65,6 +65,10 @@ public class Player {
         return level >= 30 ? 112 + (level - 30) * 9 : level >= 15 ? 37 + (level - 15) * 5 : 7 + level * 2;
     }
 
+    public int getXpNeededForNextLevel() {
+        return pointsToNextLevel(experienceLevel);
+    }
+
     public void giveExperiencePoints(int amount) {
         totalExperience += amount;
         int points = Math.round(experienceProgress * pointsToNextLevel(experienceLevel)) + amount;

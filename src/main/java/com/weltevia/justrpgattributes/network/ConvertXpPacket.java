@@ -43,9 +43,9 @@ public record ConvertXpPacket() implements CustomPacketPayload {
                 int requiredXp = ExperienceConfig.getRequiredExperienceForLevel(nextLevel);
                 
                 // If there is too little XP, nothing changes and no sync is sent.
-                if (serverPlayer.totalExperience >= requiredXp) {
+                if (currentExperience(serverPlayer) >= requiredXp) {
                     // Remove vanilla experience
-                    int newTotalExperience = serverPlayer.totalExperience - requiredXp;
+                    int newTotalExperience = currentExperience(serverPlayer) - requiredXp;
                     
                     // Zeroing level, progress and total, then granting the remainder, lets vanilla
                     // recompute level and progress from the new total. For example, 500 total
@@ -69,5 +69,17 @@ public record ConvertXpPacket() implements CustomPacketPayload {
             context.disconnect(Component.literal("Failed to convert XP: " + e.getMessage()));
             return null;
         });
+    }
+
+    /**
+     * The experience points that the player holds now: those of each level below its own, plus its
+     * progress. totalExperience is no measure of it, as spending levels (enchanting) leaves it as it was.
+     */
+    public static int currentExperience(Player player) {
+        int xp = Math.round(player.experienceProgress * player.getXpNeededForNextLevel());
+        for (int level = 0; level < player.experienceLevel; level++) {
+            xp += level >= 30 ? 112 + (level - 30) * 9 : level >= 15 ? 37 + (level - 15) * 5 : 7 + level * 2;
+        }
+        return xp;
     }
 }

@@ -155,8 +155,8 @@ public class AttributesScreen extends Screen {
             int modLevel = attrs.getModLevel();
             int nextLevel = modLevel + 1;
             int requiredXp = ExperienceConfig.getRequiredExperienceForLevel(nextLevel);
-            // The player's total experience is compared with the requirement for modLevel + 1.
-            int currentXp = Minecraft.getInstance().player.totalExperience;
+            // The player's current experience points are compared with the requirement for modLevel + 1.
+            int currentXp = ConvertXpPacket.currentExperience(Minecraft.getInstance().player);
             int availablePoints = attrs.getAvailablePoints();
 
             boolean canLevelUp = currentXp >= requiredXp;
