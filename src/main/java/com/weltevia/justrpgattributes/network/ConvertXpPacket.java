@@ -43,9 +43,10 @@ public record ConvertXpPacket() implements CustomPacketPayload {
                 int requiredXp = ExperienceConfig.getRequiredExperienceForLevel(nextLevel);
                 
                 // If there is too little XP, nothing changes and no sync is sent.
-                if (currentExperience(serverPlayer) >= requiredXp) {
+                int currentXp = currentExperience(serverPlayer);
+                if (currentXp >= requiredXp) {
                     // Remove vanilla experience
-                    int newTotalExperience = currentExperience(serverPlayer) - requiredXp;
+                    int newTotalExperience = currentXp - requiredXp;
                     
                     // Zeroing level, progress and total, then granting the remainder, lets vanilla
                     // recompute level and progress from the new total. For example, 500 total
