@@ -64,10 +64,6 @@ public class AttributesScreen extends Screen {
         int btnYDown = panelY + panelHeight - 24;
 
         scrollUpButton = addRenderableWidget(Button.builder(Component.literal("▲"), button -> {
-            int totalAttributes = AttributeConfig.attributes.size();
-            int totalContentHeight = totalAttributes * 18;
-            int listHeight = panelHeight - 94;
-            int maxScroll = Math.max(0, totalContentHeight - listHeight);
             // Moves up one row and stops at 0.
             scrollOffset = Math.max(0, scrollOffset - 18);
         }).bounds(btnX, btnYUp, 16, 16).build());
