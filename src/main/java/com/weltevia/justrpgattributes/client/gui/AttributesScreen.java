@@ -165,8 +165,8 @@ public class AttributesScreen extends Screen {
 
             int totalAttributes = AttributeConfig.attributes.size();
             int totalContentHeight = totalAttributes * 18;
-            int renderListHeight = panelHeight - 94;
-            boolean needsScroll = totalContentHeight > renderListHeight;
+            int listHeight = panelHeight - 94;
+            boolean needsScroll = totalContentHeight > listHeight;
             
             if (scrollUpButton != null) scrollUpButton.visible = needsScroll;
             if (scrollDownButton != null) scrollDownButton.visible = needsScroll;
@@ -174,7 +174,6 @@ public class AttributesScreen extends Screen {
             boolean hasPoints = availablePoints > 0;
             int startX = panelX + 20;
             int startY = panelY + 84;
-            int listHeight = panelHeight - 94;
             
             for (int i = 0; i < attributeButtons.size(); i++) {
                 Button btn = attributeButtons.get(i);
